@@ -36,6 +36,7 @@ public class BackendServer {
     private static BackendServer running;
 
     private final JsonObject data;
+    private HttpServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> shares = new ConcurrentHashMap<>();
     public final List<String> pushIds = new CopyOnWriteArrayList<>();
@@ -46,18 +47,29 @@ public class BackendServer {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     /**
-     * Starts the server once, with the data file of this folder, from the project's root.
+     * Starts the server with the data file of this folder, read from the project's root; after a
+     * stop it answers again.
      */
     public static synchronized BackendServer start() throws IOException {
         if (running == null)
             running = new BackendServer("stubs/backend/data.json");
+        if (running.server == null) {
+            running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            running.server.createContext("/", running::handle);
+            running.server.start();
+        }
         return running;
+    }
+
+    /**
+     * Stops answering, as when the backend is down; start() brings it back with what it kept.
+     */
+    public static synchronized void stop() {
+        running.server.stop(0);
+        running.server = null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,0 +1,107 @@
+package com.dalvania.android.screen.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import backend.BackendServer;
+import com.dalvania.android.AppTest;
+import com.dalvania.android.MyApplication;
+import com.dalvania.android.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntroActivityTest extends AppTest {
+
+    static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+
+    @Test
+    public void firstRunLogsInAndOpensTheGuide() {
+        assertNotNull(MyApplication.apiAccess);
+        assertOpens(GuideActivity.class, firstRun());
+        SharedPreferences preferences = MyApplication.getSharedPreferences();
+        assertTrue(preferences.getBoolean("register", false));
+        assertNotNull(preferences.getString("apiToken", null));
+    }
+
+    @Test
+    public void newerServerVersionOpensItsDownload() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.dalvania.android").versionCode = 0;
+        Intent download = nextStarted(launch(IntroActivity.class, null));
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://www.dalvania.com/download/android", download.getDataString());
+        assertEquals("نسخه جدید برنامه را دریافت و نصب کنید.", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyApplication.getSharedPreferences().contains("register"));
+    }
+
+    @Test
+    public void seenGuideOpensMain() {
+        MyApplication.saveLocalData("guide", true);
+        assertOpens(MainActivity.class, firstRun());
+    }
+
+    @Test
+    public void registeredDeviceWaitsThenOpensTheNextScreen() {
+        MyApplication.saveLocalData("register", true);
+        assertOpens(GuideActivity.class, firstRun());
+        assertFalse(MyApplication.getSharedPreferences().contains("apiToken"));
+    }
+
+    @Test
+    public void backendDownShowsRetryAndSupport() throws Exception {
+        MyApplication.saveLocalData("support", "02111112222");
+        BackendServer.stop();
+        final IntroActivity intro;
+        try {
+            intro = launch(IntroActivity.class, null);
+            waitFor(() -> intro.findViewById(R.id.layout_retry).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_support).getVisibility());
+            assertEquals(View.GONE, intro.findViewById(R.id.layout_loading).getVisibility());
+            click(intro, R.id.btn_call);
+            assertEquals("tel:02111112222", nextStarted(intro).getDataString());
+            click(intro, R.id.btn_website);
+            assertEquals("http://redir.estate-app.example", nextStarted(intro).getDataString());
+        } finally {
+            startBackend();
+        }
+        click(intro, R.id.btn_retry);
+        assertOpens(GuideActivity.class, nextStarted(intro));
+    }
+
+    @Test
+    public void httpsLinksRouteByTheirPath() {
+        IntroActivity intro = launch(IntroActivity.class, link("https://www.dalvania.com/A1B2C3"));
+        Intent details = nextStarted(intro);
+        assertOpens(EstateDetailActivity.class, details);
+        assertEquals("A1B2C3", details.getStringExtra("code"));
+        assertTrue(intro.isFinishing());
+
+        Intent main = nextStarted(launch(IntroActivity.class, link("https://www.dalvania.com/k3j4h5g6")));
+        assertOpens(MainActivity.class, main);
+        assertEquals("k3j4h5g6", main.getStringExtra("shareCode"));
+
+        assertOpens(GuideActivity.class, nextStarted(launch(IntroActivity.class, link("https://www.dalvania.com/"))));
+    }
+
+    @Test
+    public void branchLinkOpensDetailsOnlyOnceTheGuideWasSeen() {
+        assertOpens(GuideActivity.class, nextStarted(launch(IntroActivity.class, link("dalvania://open?estateId=A1B2C3"))));
+        MyApplication.saveLocalData("guide", true);
+        Intent details = nextStarted(launch(IntroActivity.class, link("dalvania://open?estateId=A1B2C3")));
+        assertOpens(EstateDetailActivity.class, details);
+        assertEquals("A1B2C3", details.getStringExtra("code"));
+    }
+}
