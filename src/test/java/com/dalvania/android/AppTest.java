@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import com.dalvania.android.screen.activity.IntroActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +69,26 @@ public abstract class AppTest {
      */
     public static Intent firstRun() {
         return nextStarted(launch(IntroActivity.class, null));
+    }
+
+    /**
+     * Makes one call of the app's API client and returns the backend's answer.
+     */
+    public static JsonObject answer(Consumer<AsyncHttpResponseHandler> call) {
+        final String[] body = new String[1];
+        call.accept(new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                body[0] = new String(responseBody);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                body[0] = "{}";
+            }
+        });
+        waitFor(() -> body[0] != null);
+        return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 
     public static void grantLocation() {

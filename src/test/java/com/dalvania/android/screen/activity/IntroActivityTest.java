@@ -2,8 +2,10 @@ package com.dalvania.android.screen.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.dalvania.android.AppTest;
@@ -30,7 +32,10 @@ public class IntroActivityTest extends AppTest {
     @Test
     public void firstRunLogsInAndOpensTheGuide() {
         assertNotNull(MyApplication.apiAccess);
-        assertOpens(GuideActivity.class, firstRun());
+        IntroActivity intro = launch(IntroActivity.class, null);
+        Typeface font = ((TextView) intro.findViewById(R.id.lbl_message)).getTypeface();
+        assertEquals("fonts/iran_sans.ttf", shadowOf(font).getFontDescription().getFamilyName());
+        assertOpens(GuideActivity.class, nextStarted(intro));
         SharedPreferences preferences = MyApplication.getSharedPreferences();
         assertTrue(preferences.getBoolean("register", false));
         assertNotNull(preferences.getString("apiToken", null));

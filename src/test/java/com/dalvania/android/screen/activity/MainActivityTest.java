@@ -27,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.google.maps.android.clustering.Cluster;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -184,11 +185,22 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void shareFilterSharesTheLinkOfTheSentFilter() {
-        MainActivity main = openMain(null);
+    public void shareFilterSendsTheFilterRegionAndDistrictAndSharesTheLink() {
+        final MainActivity main = openMain(null);
+        pickPlace(main, "place-vanak", 35.70, 51.40);
+        waitFor(() -> main.districtName.equals("ونک"));
         String text = shareRentFilter(main);
         assertTrue(text, text.matches("https://www\\.dalvania\\.com/\\w{8}\n.*"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_share_filter).getVisibility());
+
+        final String code = text.split("\n")[0].split(".com/")[1];
+        JsonObject shared = answer(handler -> MyApplication.apiAccess.getSharedFilter(code, handler)).getAsJsonObject("data");
+        JsonObject filter = shared.getAsJsonObject("filter");
+        assertEquals("1", filter.get("deal_type").getAsString());
+        assertEquals("400000000", filter.get("price_from").getAsString());
+        assertEquals("", filter.get("price_to").getAsString());
+        assertEquals("ونک", filter.get("district_name").getAsString());
+        assertEquals(14.1, shared.getAsJsonObject("map").get("zoom").getAsDouble(), 1e-6);
     }
 
     @Test
@@ -228,6 +240,7 @@ public class MainActivityTest extends AppTest {
     static void pickPlace(MainActivity main, String id, double latitude, double longitude) {
         click(main, R.id.btn_search);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(picker, shadowOf(main).getNextStartedActivity());
         shadowOf(main).receiveResult(picker, MainActivity.RESULT_OK, new Intent()
                 .putExtra("place_id", id).putExtra("place_name", "?")
                 .putExtra("place_lat", latitude).putExtra("place_lng", longitude));
