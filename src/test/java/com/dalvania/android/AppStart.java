@@ -22,7 +22,8 @@ public class AppStart extends AppTest {
         Intent next = firstRun();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-        System.out.println("\n== " + screen.getSimpleName());
+        System.out.println("\n== IntroActivity: version checked, logged in (api token saved: "
+                + MyApplication.getSharedPreferences().contains("apiToken") + "), opened " + screen.getSimpleName());
         print(activity.getWindow().getDecorView());
         System.out.println();
     }
