@@ -1,8 +1,9 @@
 // Stand-in for the app's backend server and for the place-details web service, which can't be had
 // here: a small HTTP server on 127.0.0.1:8734 (the port that the app's api_base_url and
-// place_detail_url name) that does the work from data.json beside this file. Login issues tokens,
-// and every call after it is refused without one; shares, deposits, districts and push ids are
-// kept in memory.
+// place_detail_url name) that does the work from data.json beside this file. Login issues tokens;
+// a call that carries a token the server did not issue is refused, one with no token is answered.
+// The estates' pictures are all estate.jpg beside this file. Shares, deposits, districts and push
+// ids are kept in memory.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,12 +74,27 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/images/")) {
+            String name = path.substring("/images/".length());
+            if (name.endsWith(".jpg") && estate(name.substring(0, name.length() - 4)) != null) {
+                byte[] picture = Files.readAllBytes(Paths.get("stubs/backend/estate.jpg"));
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(200, picture.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(picture);
+                }
+            } else
+                exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream body = exchange.getRequestBody()) {
             parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
         }
-        String path = exchange.getRequestURI().getPath();
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String method = exchange.getRequestMethod();
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -102,7 +118,7 @@ public class BackendServer {
             answer.addProperty("data", token);
         } else if (path.equals("/api/notification")) {
             pushIds.add(params.get("push_id"));
-        } else if (!tokens.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""))) {
+        } else if (authorization != null && !tokens.contains(authorization.replace("Bearer ", ""))) {
             answer.addProperty("error", true);
             answer.addProperty("message", "ابتدا وارد برنامه شوید.");
             answer.add("data", new JsonObject());

@@ -12,6 +12,7 @@ public class DalvaniaApiTest extends AppTest {
 
     @Test
     public void sendsTheTokenSavedAtLogin() {
+        MyApplication.saveLocalData("apiToken", "unknown");
         assertTrue(answer(MyApplication.apiAccess::setting).get("error").getAsBoolean());
         firstRun();
         JsonObject settings = answer(MyApplication.apiAccess::setting);

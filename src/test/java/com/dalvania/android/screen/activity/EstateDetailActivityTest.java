@@ -2,7 +2,9 @@ package com.dalvania.android.screen.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,9 @@ public class EstateDetailActivityTest extends AppTest {
         firstRun();
         EstateDetailActivity detail = open("A1B2C3");
         assertEquals("A۱B۲C۳", text(detail, R.id.lbl_code));
+        final ImageView banner = (ImageView) detail.findViewById(R.id.img_baner);
+        waitFor(() -> banner.getDrawable() != null);
+        assertEquals(64, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
         assertEquals("۱۴۰۵/۰۹/۲۰", text(detail, R.id.lbl_date));
         assertEquals("مسکونی", text(detail, R.id.lbl_house_type));
         assertEquals("فروشی", text(detail, R.id.lbl_trans_type));

@@ -93,6 +93,11 @@ public class IntroActivityTest extends AppTest {
         assertOpens(EstateDetailActivity.class, details);
         assertEquals("A1B2C3", details.getStringExtra("code"));
         assertTrue(intro.isFinishing());
+        assertFalse(MyApplication.getSharedPreferences().contains("apiToken"));
+        final EstateDetailActivity estate = launch(EstateDetailActivity.class, details);
+        waitFor(() -> estate.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+        assertEquals("A۱B۲C۳", text(estate, R.id.lbl_code));
+        assertEquals("خیابان ولیعصر، کوچه ۱۲", text(estate, R.id.lbl_address));
 
         Intent main = nextStarted(launch(IntroActivity.class, link("https://www.dalvania.com/k3j4h5g6")));
         assertOpens(MainActivity.class, main);

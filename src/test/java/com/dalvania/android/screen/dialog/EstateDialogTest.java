@@ -1,6 +1,8 @@
 package com.dalvania.android.screen.dialog;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvania.android.AppTest;
@@ -35,6 +37,9 @@ public class EstateDialogTest extends AppTest {
         assertEquals("۱۲,۰۰۰,۰۰۰", text(dialog, R.id.lbl_rent));
         assertEquals("۷۰ متر ", text(dialog, R.id.lbl_area));
         assertEquals("نوساز", text(dialog, R.id.lbl_age));
+        final ImageView banner = (ImageView) dialog.findViewById(R.id.img_baner);
+        waitFor(() -> banner.getDrawable() != null);
+        assertEquals(64, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
 
         dialog.findViewById(R.id.btn_more).performClick();
         assertSame(rent, more[0]);
