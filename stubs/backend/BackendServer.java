@@ -77,16 +77,12 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/images/")) {
             String name = path.substring("/images/".length());
-            if (name.endsWith(".jpg") && estate(name.substring(0, name.length() - 4)) != null) {
-                byte[] picture = Files.readAllBytes(Paths.get("stubs/backend/estate.jpg"));
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-                exchange.sendResponseHeaders(200, picture.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(picture);
-                }
-            } else
+            if (name.endsWith(".jpg") && estate(name.substring(0, name.length() - 4)) != null)
+                send(exchange, 200, "image/jpeg", Files.readAllBytes(Paths.get("stubs/backend/estate.jpg")));
+            else {
                 exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+                exchange.close();
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -158,11 +154,14 @@ public class BackendServer {
         }
         if (!answer.has("error") && !answer.has("status"))
             answer.addProperty("error", false);
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
     }
 
