@@ -1,8 +1,11 @@
 // Stand-in for Google Maps' GoogleMap (Play services are not on these machines). It keeps the
-// camera, the listeners and the markers, and draws nothing. The visible region is worked out from
-// the camera and the view's size in Web Mercator, where the world is 256 dp wide at zoom 0.
+// camera, the listeners and the markers, and draws nothing; an animated move starts at once and
+// lands when its time has passed. The visible region is worked out from the camera and the view's
+// size in Web Mercator, where the world is 256 dp wide at zoom 0.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -86,6 +89,32 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        land(update);
+        moveStarted();
+    }
+
+    /**
+     * The camera starts moving at once and lands on the update when the duration has passed.
+     */
+    public void animateCamera(final CameraUpdate update, int durationMs, final CancelableCallback callback) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                moveStarted();
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                land(update);
+                if (callback != null)
+                    callback.onFinish();
+            }
+        }, durationMs);
+    }
+
+    private void land(CameraUpdate update) {
         LatLng target = update.target;
         double zoom = update.zoom;
         if (update.bounds != null) {
@@ -97,14 +126,11 @@ public class GoogleMap {
                     / Math.log(2);
         }
         camera = new CameraPosition(target, (float) Math.max(zoom, minZoom));
-        if (cameraMoveStartedListener != null)
-            cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
-    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        moveCamera(update);
-        if (callback != null)
-            callback.onFinish();
+    private void moveStarted() {
+        if (cameraMoveStartedListener != null)
+            cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
     public Projection getProjection() {

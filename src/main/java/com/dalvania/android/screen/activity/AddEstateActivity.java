@@ -228,8 +228,9 @@ public class AddEstateActivity extends BaseActivity implements TextWatcher, View
                                                     , o.get ( "data" ).getAsString ()
                                                     , Toast.LENGTH_LONG ).show ( );
                                             // The screen closes only on a reported success. When
-                                            // error is true or the request fails, nothing is shown
-                                            // and the form stays filled in.
+                                            // error is true nothing is shown, when the request
+                                            // fails a connection error is shown, and either way
+                                            // the form stays filled in.
                                             finish ( );
                                         }
                                     }
@@ -237,6 +238,7 @@ public class AddEstateActivity extends BaseActivity implements TextWatcher, View
                                     @Override
                                     public void onFailure ( int statusCode , Header[] headers , byte[] responseBody , Throwable error )
                                     {
+                                        Toast.makeText ( AddEstateActivity.this , getString ( R.string.connection_error ) , Toast.LENGTH_SHORT ).show ( );
                                     }
                                 }
                         );

@@ -307,7 +307,8 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_call:
                 MyApplication.setTrackerAction("Estate Info Call Us");
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+                if (phoneNumber != null)
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
                 break;
         }
     }

@@ -156,9 +156,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                         login();
                     }
                 } else {
-                    // A server-reported error only shows a toast; the spinner stays and no retry
-                    // box appears.
+                    // A server-reported error shows a toast and, as a failure does, the retry box
+                    // and support contacts.
                     Toast.makeText(IntroActivity.this, "خطا در سرور، لطفا با ما تماس بگیرید.", Toast.LENGTH_LONG).show();
+                    onFailure(statusCode, headers, responseBody, null);
                 }
             }
 
@@ -220,7 +221,8 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                     if(!jsonData.get("error").getAsBoolean()){
                         MyApplication.saveLocalData("apiToken",jsonData.get("data").getAsString(),"register",true);
                         openNextScreen();
-                    }
+                    } else
+                        onFailure(statusCode, headers, responseBody, null);
                 }
 
                 @Override

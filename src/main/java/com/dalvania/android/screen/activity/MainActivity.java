@@ -372,7 +372,8 @@ public class MainActivity extends BaseFragmentActivity implements
                     startZoom = Integer.parseInt(data.get("map_zoom_start").getAsString());
 
                     // With a share link, loadSharedFilter moves the camera itself (or to this
-                    // center if the filter is not found), so the start position is skipped here.
+                    // center if the filter is not found or fails), so the start position is
+                    // skipped here.
                     if (getIntent().getStringExtra("shareCode") == null) {
                         map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, startZoom));
                     }
@@ -1096,9 +1097,17 @@ public class MainActivity extends BaseFragmentActivity implements
     public boolean onClusterClick(Cluster<LocationItem> cluster) {
         MyApplication.setTrackerAction("Map Cluster Click");
         //show cluster center position
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), (float) Math.floor(map.getCameraPosition().zoom + 2)), 300, null);
-        if (searchEnabled)
-            searchEstates();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), (float) Math.floor(map.getCameraPosition().zoom + 2)), 300, new GoogleMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                if (searchEnabled)
+                    searchEstates();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
         // true consumes the click, so the map's default marker handling does not run.
         return true;
     }
@@ -1271,6 +1280,7 @@ public class MainActivity extends BaseFragmentActivity implements
                         progressFilter.setVisibility(View.INVISIBLE);
                         btnSetFilter.setVisibility(View.VISIBLE);
                         btnShareFilter.setVisibility(View.VISIBLE);
+                        btnShareFilter.setEnabled(true);
                     }
                 }
         );
@@ -1364,9 +1374,10 @@ public class MainActivity extends BaseFragmentActivity implements
                                 break;
                             }
                     }
-                    // featureAdapter is created when settings load successfully, and this runs
-                    // only after settings have finished.
-                    featureAdapter.notifyDataSetChanged();
+                    // featureAdapter is created only when settings load successfully, and this
+                    // runs after settings have finished either way.
+                    if (featureAdapter != null)
+                        featureAdapter.notifyDataSetChanged();
 
                     JsonObject mapRege = res.get("data").getAsJsonObject().get("map").getAsJsonObject();
                     // swy and ney are latitudes and swx and nex longitudes, matching
@@ -1394,6 +1405,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(MainActivity.this, "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, startZoom));
             }
         });
     }

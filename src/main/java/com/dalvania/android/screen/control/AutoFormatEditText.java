@@ -11,7 +11,7 @@ import com.dalvania.android.utils.CurrencyUtils;
 
 /**
  * EditText for numeric input that regroups its text with commas once it is longer than six
- * characters, and always leaves the cursor at the end.
+ * characters or already holds a comma, and always leaves the cursor at the end.
  */
 public class AutoFormatEditText extends EditText {
     private int commaCount;
@@ -82,7 +82,7 @@ public class AutoFormatEditText extends EditText {
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
         // formatText calls setText, which re-enters this method. The flag stops that nested call
         // from formatting again.
-        if (!formatting && s.length() > 6) {
+        if (!formatting && (s.length() > 6 || s.toString().contains(","))) {
             if (s.length() > 0) {
                 formatText(s, start, count);
             }

@@ -11,6 +11,8 @@ import backend.BackendServer;
 import com.dalvania.android.AppTest;
 import com.dalvania.android.MyApplication;
 import com.dalvania.android.R;
+import com.dalvania.android.api.DalvaniaApi;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +86,28 @@ public class IntroActivityTest extends AppTest {
         }
         click(intro, R.id.btn_retry);
         assertOpens(GuideActivity.class, nextStarted(intro));
+    }
+
+    @Test
+    public void serverErrorsShowRetry() {
+        MyApplication.apiAccess = new DalvaniaApi() {
+            @Override
+            public void login(AsyncHttpResponseHandler handler) {
+                handler.onSuccess(200, null, "{\"error\":true}".getBytes());
+            }
+        };
+        final IntroActivity intro = launch(IntroActivity.class, null);
+        waitFor(() -> intro.findViewById(R.id.layout_retry).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, intro.findViewById(R.id.layout_loading).getVisibility());
+        MyApplication.apiAccess = new DalvaniaApi() {
+            @Override
+            public void version(AsyncHttpResponseHandler handler) {
+                handler.onSuccess(200, null, "{\"error\":true}".getBytes());
+            }
+        };
+        click(intro, R.id.btn_retry);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_retry).getVisibility());
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_support).getVisibility());
     }
 
     @Test

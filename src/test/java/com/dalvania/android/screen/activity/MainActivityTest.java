@@ -19,6 +19,7 @@ import backend.BackendServer;
 import com.dalvania.android.AppTest;
 import com.dalvania.android.MyApplication;
 import com.dalvania.android.R;
+import com.dalvania.android.api.DalvaniaApi;
 import com.dalvania.android.model.LocationItem;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -28,12 +29,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.google.maps.android.clustering.Cluster;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,13 +97,30 @@ public class MainActivityTest extends AppTest {
         BackendServer.stop();
         final MainActivity main;
         try {
-            main = launch(MainActivity.class, null);
+            main = launch(MainActivity.class, new Intent().putExtra("shareCode", "unknown1"));
             waitFor(() -> main.findViewById(R.id.snackButton) != null);
+            waitForToast("خطا در برقراری ارتباط");
+            assertEquals(35.719419, map(main).getCameraPosition().target.latitude, 1e-9);
         } finally {
             startBackend();
         }
         click(main, R.id.snackButton);
         waitFor(() -> MyApplication.getSharedPreferences().contains("support"));
+    }
+
+    @Test
+    public void sharedFilterLoadsWhenTheSettingsFail() {
+        String code = shareRentFilter(openMain(null)).split("\n")[0].split(".com/")[1];
+        MyApplication.apiAccess = new DalvaniaApi() {
+            @Override
+            public void setting(AsyncHttpResponseHandler handler) {
+                handler.onFailure(0, null, null, new IOException());
+                handler.onFinish();
+            }
+        };
+        final MainActivity main = launch(MainActivity.class, new Intent().putExtra("shareCode", code));
+        waitFor(() -> text(main, R.id.lbl_result_count).equals(RESULTS + "۲"));
+        assertEquals("400000000", text(main, R.id.txt_filter_mortgage_from));
     }
 
     @Test
@@ -190,6 +213,7 @@ public class MainActivityTest extends AppTest {
         String text = shareRentFilter(main);
         assertTrue(text, text.matches("https://www\\.dalvania\\.com/\\w{8}\n.*"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_share_filter).getVisibility());
+        assertTrue(main.findViewById(R.id.btn_share_filter).isEnabled());
 
         final String code = text.split("\n")[0].split(".com/")[1];
         JsonObject shared = answer(handler -> MyApplication.apiAccess.getSharedFilter(code, handler)).getAsJsonObject("data");
@@ -266,8 +290,10 @@ public class MainActivityTest extends AppTest {
         MainActivity main = openMain(null);
         final GoogleMap map = map(main);
         map.clickMarker(map.getMarkers().get(0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(15, map.getCameraPosition().zoom, 0);
         waitFor(() -> !map.getMarkers().isEmpty() && map.getMarkers().get(0).getTag() instanceof LocationItem);
+        assertEquals(RESULTS + "۵", text(main, R.id.lbl_result_count));
         Marker marker = map.getMarkers().get(0);
         map.clickMarker(marker);
         assertEquals(((LocationItem) marker.getTag()).getCode(), nextStarted(main).getStringExtra("code"));
