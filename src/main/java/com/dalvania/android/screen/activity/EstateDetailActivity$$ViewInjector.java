@@ -35,7 +35,7 @@ public class EstateDetailActivity$$ViewInjector {
     target.lblRoomCount = (TextView) finder.findRequiredView(source, R.id.lbl_room_count, "field 'lblRoomCount'");
     target.lblTransType = (TextView) finder.findRequiredView(source, R.id.lbl_trans_type, "field 'lblTransType'");
     target.lblAge = (TextView) finder.findRequiredView(source, R.id.lbl_age, "field 'lblAge'");
-    target.lblDecs = (TextView) finder.findRequiredView(source, R.id.lbl_desc, "field 'lblDecs'");
+    target.lblDesc = (TextView) finder.findRequiredView(source, R.id.lbl_desc, "field 'lblDesc'");
     target.layoutDesc = (LinearLayout) finder.findRequiredView(source, R.id.layout_desc, "field 'layoutDesc'");
     target.btnCall = (AppCompatButton) finder.findRequiredView(source, R.id.btn_call, "field 'btnCall'");
     target.lvHouseFeature = (ListView) finder.findRequiredView(source, R.id.lv_house_feature, "field 'lvHouseFeature'");
@@ -64,7 +64,7 @@ public class EstateDetailActivity$$ViewInjector {
     target.lblRoomCount = null;
     target.lblTransType = null;
     target.lblAge = null;
-    target.lblDecs = null;
+    target.lblDesc = null;
     target.layoutDesc = null;
     target.btnCall = null;
     target.lvHouseFeature = null;

@@ -87,7 +87,7 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
     @InjectView(R.id.lbl_age)
     TextView lblAge;
     @InjectView(R.id.lbl_desc)
-    TextView lblDecs;
+    TextView lblDesc;
     @InjectView(R.id.layout_desc)
     LinearLayout layoutDesc;
     @InjectView(R.id.btn_call)
@@ -221,7 +221,7 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
                     if (StringUtils.isNullOrEmpty(data.get("description").getAsString())) {
                         layoutDesc.setVisibility(View.GONE);
                     } else
-                        lblDecs.setText(PersianUtils.toFarsi(data.get("description").getAsString()));
+                        lblDesc.setText(PersianUtils.toFarsi(data.get("description").getAsString()));
                     // An age of exactly "0" shows the new-build label instead of a year count.
                     if (data.get("estate_age").getAsString().equals("0")) {
                         lblAge.setText("نوساز");

@@ -14,7 +14,7 @@ public class MainActivity$$ViewInjector {
     target.btnNavDrawer = (android.widget.ImageView) finder.findRequiredView(source, R.id.btn_navigation_drawer, "field 'btnNavDrawer'");
     target.btnCloseFilter = (android.widget.ImageView) finder.findRequiredView(source, R.id.btn_close_filter, "field 'btnCloseFilter'");
     target.btnOpenFilterLayout = (android.widget.ImageButton) finder.findRequiredView(source, R.id.btn_open_filter_layout, "field 'btnOpenFilterLayout'");
-    target.btnSearchViaLocale = (android.widget.ImageButton) finder.findRequiredView(source, R.id.btn_search, "field 'btnSearchViaLocale'");
+    target.btnSearchViaPlace = (android.widget.ImageButton) finder.findRequiredView(source, R.id.btn_search, "field 'btnSearchViaPlace'");
     target.lblTitle = (android.widget.TextView) finder.findRequiredView(source, R.id.lbl_title, "field 'lblTitle'");
     target.lblLoading = (android.widget.TextView) finder.findRequiredView(source, R.id.lbl_loading, "field 'lblLoading'");
     target.layoutBtnOpenFilter = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.layout_btn_open_filter_layout, "field 'layoutBtnOpenFilter'");
@@ -34,9 +34,9 @@ public class MainActivity$$ViewInjector {
     target.txtFilterAreaTo = (android.widget.EditText) finder.findRequiredView(source, R.id.txt_filter_area_to, "field 'txtFilterAreaTo'");
     target.txtFilterAgeFrom = (android.widget.EditText) finder.findRequiredView(source, R.id.txt_filter_age_from, "field 'txtFilterAgeFrom'");
     target.txtFilterAgeTo = (android.widget.EditText) finder.findRequiredView(source, R.id.txt_filter_age_to, "field 'txtFilterAgeTo'");
-    // The name searchPanleLayout must match the field's spelling exactly, since it is assigned by
+    // The name searchPanelLayout must match the field's spelling exactly, since it is assigned by
     // name.
-    target.searchPanleLayout = (com.sothree.slidinguppanel.SlidingUpPanelLayout) finder.findRequiredView(source, R.id.sliding_layout, "field 'searchPanleLayout'");
+    target.searchPanelLayout = (com.sothree.slidinguppanel.SlidingUpPanelLayout) finder.findRequiredView(source, R.id.sliding_layout, "field 'searchPanelLayout'");
     target.lvHouseFeature = (com.dalvania.android.screen.control.WrapHeightListView) finder.findRequiredView(source, R.id.lv_features, "field 'lvHouseFeature'");
     target.txtSearchViaCode = (android.widget.EditText) finder.findRequiredView(source, R.id.txt_search_via_code, "field 'txtSearchViaCode'");
     target.btnSearchViaCode = (android.widget.ImageButton) finder.findRequiredView(source, R.id.btn_search_via_code, "field 'btnSearchViaCode'");
@@ -73,7 +73,7 @@ public class MainActivity$$ViewInjector {
     target.btnNavDrawer = null;
     target.btnCloseFilter = null;
     target.btnOpenFilterLayout = null;
-    target.btnSearchViaLocale = null;
+    target.btnSearchViaPlace = null;
     target.lblTitle = null;
     target.lblLoading = null;
     target.layoutBtnOpenFilter = null;
@@ -91,7 +91,7 @@ public class MainActivity$$ViewInjector {
     target.txtFilterAreaTo = null;
     target.txtFilterAgeFrom = null;
     target.txtFilterAgeTo = null;
-    target.searchPanleLayout = null;
+    target.searchPanelLayout = null;
     target.lvHouseFeature = null;
     target.txtSearchViaCode = null;
     target.btnSearchViaCode = null;

@@ -166,7 +166,7 @@ public class MainActivity extends BaseFragmentActivity implements
     ImageButton btnOpenFilterLayout;
 
     @InjectView(R.id.btn_search)
-    ImageButton btnSearchViaLocale;
+    ImageButton btnSearchViaPlace;
 
     @InjectView(R.id.lbl_title)
     TextView lblTitle;
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity implements
     EditText txtFilterAgeTo;
 
     @InjectView(R.id.sliding_layout)
-    SlidingUpPanelLayout searchPanleLayout;
+    SlidingUpPanelLayout searchPanelLayout;
 
     @InjectView(R.id.lv_features)
     WrapHeightListView lvHouseFeature;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseFragmentActivity implements
         btnCloseFilter.setOnClickListener(this);
         btnNavDrawer.setOnClickListener(this);
         btnOpenFilterLayout.setOnClickListener(this);
-        btnSearchViaLocale.setOnClickListener(this);
+        btnSearchViaPlace.setOnClickListener(this);
         btnSearchViaCode.setOnClickListener(this);
         btnClearFilter.setOnClickListener(this);
         btnSell.setOnClickListener(this);
@@ -329,8 +329,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
         // Touch dragging is off, so the filter panel opens and closes only through the buttons and
         // the back key.
-        searchPanleLayout.setTouchEnabled(false);
-        searchPanleLayout.addPanelSlideListener(this);
+        searchPanelLayout.setTouchEnabled(false);
+        searchPanelLayout.addPanelSlideListener(this);
         setupDrawer();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -569,7 +569,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 break;
 
             case R.id.btn_open_filter_layout:
-                searchPanleLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+                searchPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 MyApplication.setTrackerAction("Filter Open");
                 break;
 
@@ -580,7 +580,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        searchPanleLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                        searchPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                     }
                 }, 500);
                 break;
@@ -589,7 +589,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 MyApplication.setTrackerAction("Search Area Open");
                 // startActivityForResult returns at once, so the finally block re-enables these
                 // right away. They are disabled only while the intent is built.
-                btnSearchViaLocale.setEnabled(false);
+                btnSearchViaPlace.setEnabled(false);
                 btnOpenFilterLayout.setEnabled(false);
                 try {
                     // The bounds bias results toward this box (south-west corner, then north-east
@@ -607,7 +607,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     e.printStackTrace();
                     Toast.makeText(this, "GooglePlayServices Not Available Exception", Toast.LENGTH_SHORT).show();
                 } finally {
-                    btnSearchViaLocale.setEnabled(true);
+                    btnSearchViaPlace.setEnabled(true);
                     btnOpenFilterLayout.setEnabled(true);
                 }
                 break;
@@ -816,12 +816,12 @@ public class MainActivity extends BaseFragmentActivity implements
         // Back closes the drawer first, then the filter panel, and only then asks to exit.
         if (navigationDrawer.isDrawerOpen())
             navigationDrawer.closeDrawer();
-        else if (searchPanleLayout.getPanelState() == PanelState.EXPANDED) {
+        else if (searchPanelLayout.getPanelState() == PanelState.EXPANDED) {
             hideKeyboard();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    searchPanleLayout.setPanelState(PanelState.COLLAPSED);
+                    searchPanelLayout.setPanelState(PanelState.COLLAPSED);
                 }
             }, 500);
         } else
@@ -936,8 +936,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
                                 // The panel collapses only when something was found, so an empty
                                 // result leaves the filter open.
-                                if (searchPanleLayout.getPanelState() == PanelState.EXPANDED)
-                                    searchPanleLayout.setPanelState(PanelState.COLLAPSED);
+                                if (searchPanelLayout.getPanelState() == PanelState.EXPANDED)
+                                    searchPanelLayout.setPanelState(PanelState.COLLAPSED);
 
                                 lblResultCount.setText("تعداد نتایج: " + PersianUtils.toFarsi(String.valueOf(count)));
                                 // separating positions
@@ -1379,18 +1379,18 @@ public class MainActivity extends BaseFragmentActivity implements
                     if (featureAdapter != null)
                         featureAdapter.notifyDataSetChanged();
 
-                    JsonObject mapRege = res.get("data").getAsJsonObject().get("map").getAsJsonObject();
+                    JsonObject mapRegion = res.get("data").getAsJsonObject().get("map").getAsJsonObject();
                     // swy and ney are latitudes and swx and nex longitudes, matching
                     // LatLng(latitude, longitude).
                     LatLngBounds bounds=new LatLngBounds(
-                            new LatLng(mapRege.get("swy").getAsDouble(),mapRege.get("swx").getAsDouble()),
-                            new LatLng(Double.parseDouble(mapRege.get("ney").getAsString()),mapRege.get("nex").getAsDouble())
+                            new LatLng(mapRegion.get("swy").getAsDouble(),mapRegion.get("swx").getAsDouble()),
+                            new LatLng(Double.parseDouble(mapRegion.get("ney").getAsString()),mapRegion.get("nex").getAsDouble())
                     );
                     // This must run before the camera move. moveCamera triggers
                     // onCameraMoveStarted, and its delayed search reads dealType, the price values
                     // and the radio values that this call takes from the fields just filled in.
                     readFilterInputs();
-                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)mapRege.get("zoom").getAsFloat()));
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int)mapRegion.get("zoom").getAsFloat()));
 
                     btnOpenFilterLayout.setColorFilter(getResources().getColor(R.color.filter_on));
                     lblFilter.setTextColor(getResources().getColor(R.color.filter_on));

@@ -70,9 +70,9 @@ public class MainActivityTest extends AppTest {
      */
     static void settle(final MainActivity main, final PanelState state) {
         waitFor(() -> {
-            main.searchPanleLayout.computeScroll();
+            main.searchPanelLayout.computeScroll();
             main.navigationDrawer.getDrawerLayout().computeScroll();
-            return main.searchPanleLayout.getPanelState() == state;
+            return main.searchPanelLayout.getPanelState() == state;
         });
     }
 
@@ -348,7 +348,7 @@ public class MainActivityTest extends AppTest {
             main.navigationDrawer.getDrawerLayout().computeScroll();
             return !main.navigationDrawer.isDrawerOpen();
         });
-        assertEquals(PanelState.EXPANDED, main.searchPanleLayout.getPanelState());
+        assertEquals(PanelState.EXPANDED, main.searchPanelLayout.getPanelState());
         main.onBackPressed();
         settle(main, PanelState.COLLAPSED);
         main.onBackPressed();
