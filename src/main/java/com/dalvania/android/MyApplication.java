@@ -61,13 +61,13 @@ public class MyApplication extends MultiDexApplication {
                         Log.v("notification", result.toJSONObject().toString());
 
                         JSONObject data = result.notification.payload.additionalData;
-                        String customKey = result.notification.payload.launchURL;
+                        String launchUrl = result.notification.payload.launchURL;
 
 
                         // A launch URL takes precedence over additionalData.
-                        if (customKey != null) {
+                        if (launchUrl != null) {
                             Intent i = new Intent("android.intent.action.VIEW");
-                            i.setData(Uri.parse(customKey));
+                            i.setData(Uri.parse(launchUrl));
                             // NEW_TASK is required when starting from the application context;
                             // CLEAR_TASK drops any existing back stack.
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

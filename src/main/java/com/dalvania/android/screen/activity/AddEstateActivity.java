@@ -221,11 +221,11 @@ public class AddEstateActivity extends BaseActivity implements TextWatcher, View
                                         JsonParser parser = new JsonParser ( );
                                         // The body must be a JSON object with a boolean "error".
                                         // "data" is read as the message only when error is false.
-                                        JsonObject o = parser.parse ( new String ( responseBody ) )
+                                        JsonObject response = parser.parse ( new String ( responseBody ) )
                                                 .getAsJsonObject ( );
-                                        if( !o.get ( "error" ).getAsBoolean ( )){
+                                        if( !response.get ( "error" ).getAsBoolean ( )){
                                             Toast.makeText ( AddEstateActivity.this
-                                                    , o.get ( "data" ).getAsString ()
+                                                    , response.get ( "data" ).getAsString ()
                                                     , Toast.LENGTH_LONG ).show ( );
                                             // The screen closes only on a reported success. When
                                             // error is true nothing is shown, when the request

@@ -82,16 +82,16 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             if (codes.length > 1 && !codes[1].isEmpty()) {
                 // a six-character path is an estate code, anything else is a share code
                 if (codes[1].length() == 6) {
-                    Intent intent1 = new Intent(IntroActivity.this,
+                    Intent intent = new Intent(IntroActivity.this,
                             EstateDetailActivity.class);
-                    intent1.putExtra("code", codes[1]);
-                    startActivity(intent1);
+                    intent.putExtra("code", codes[1]);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent intent1 = new Intent(IntroActivity.this,
+                    Intent intent = new Intent(IntroActivity.this,
                             MainActivity.class);
-                    intent1.putExtra("shareCode", codes[1]);
-                    startActivity(intent1);
+                    intent.putExtra("shareCode", codes[1]);
+                    startActivity(intent);
                     finish();
                 }
             } else {
@@ -112,10 +112,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
                         // details only after the guide preference has been written.
                         if (!estateId.equals("") && MyApplication.getSharedPreferences().contains("guide")) {
                             openedByDeepLink = true;
-                            Intent intent1 = new Intent(IntroActivity.this,
+                            Intent intent = new Intent(IntroActivity.this,
                                     EstateDetailActivity.class);
-                            intent1.putExtra("code", estateId);
-                            startActivity(intent1);
+                            intent.putExtra("code", estateId);
+                            startActivity(intent);
                             finish();
 
                         } else {

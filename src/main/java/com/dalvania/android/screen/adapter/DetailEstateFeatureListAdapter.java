@@ -47,14 +47,14 @@ public class DetailEstateFeatureListAdapter extends BaseAdapter {
         // Inflate and find child views once per new row; recycled rows get the cached holder back
         // from the tag.
         if (convertView == null) {
-            View virtualNumberView = LayoutInflater.from(context).inflate(R.layout.layout_detail_house_feature_list_item, null);
+            View rowView = LayoutInflater.from(context).inflate(R.layout.layout_detail_house_feature_list_item, null);
 
             DetailFeatureViewHolder viewHolder = new DetailFeatureViewHolder();
-            viewHolder.titleView = (TextView) virtualNumberView.findViewById(R.id.lbl_title);
-            viewHolder.stateView = (TextView) virtualNumberView.findViewById(R.id.lbl_state);
-            viewHolder.iconView = (ImageView) virtualNumberView.findViewById(R.id.img_state);
+            viewHolder.titleView = (TextView) rowView.findViewById(R.id.lbl_title);
+            viewHolder.stateView = (TextView) rowView.findViewById(R.id.lbl_state);
+            viewHolder.iconView = (ImageView) rowView.findViewById(R.id.img_state);
 
-            convertView = virtualNumberView;
+            convertView = rowView;
             convertView.setTag(viewHolder);
 
         }

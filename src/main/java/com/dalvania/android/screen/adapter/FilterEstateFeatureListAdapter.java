@@ -45,12 +45,12 @@ public class FilterEstateFeatureListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            View virtualNumberView = LayoutInflater.from(context).inflate(R.layout.layout_filter_house_feature_list_item, null);
+            View rowView = LayoutInflater.from(context).inflate(R.layout.layout_filter_house_feature_list_item, null);
 
             FilterFeatureViewHolder viewHolder = new FilterFeatureViewHolder();
-            viewHolder.checkBox = (AppCompatCheckBox) virtualNumberView.findViewById(R.id.checkbox);
+            viewHolder.checkBox = (AppCompatCheckBox) rowView.findViewById(R.id.checkbox);
 
-            convertView = virtualNumberView;
+            convertView = rowView;
             convertView.setTag(viewHolder);
 
         }
@@ -65,9 +65,9 @@ public class FilterEstateFeatureListAdapter extends BaseAdapter {
         // shown.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Log.v("checked","b");
-                if(b){
+                if(isChecked){
                     houseFeatures.get(position).setCheck(true);
                 }else{
                     houseFeatures.get(position).setCheck(false);
