@@ -126,7 +126,7 @@ public class MyApplication extends MultiDexApplication {
                     // Only Boolean and Integer keep their type; every other value, such as Long or
                     // Float, is stored as a string.
                     if (data instanceof Boolean)
-                        editor.putBoolean(key, new Boolean(data.toString()));
+                        editor.putBoolean(key, (Boolean) data);
                     else if (data instanceof Integer)
                         editor.putInt(key, (Integer) data);
                     else

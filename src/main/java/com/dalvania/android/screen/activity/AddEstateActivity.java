@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -112,8 +111,8 @@ public class AddEstateActivity extends BaseActivity implements TextWatcher, View
         View mCustomView = getLayoutInflater ( ).inflate ( R.layout.actionbar_add_estate , null );
         TextView lblTitle = ((TextView) mCustomView.findViewById ( R.id.lbl_title ));
         lblTitle.setText ( getString ( R.string.add_estate ) );
-        (( ImageButton) mCustomView.findViewById ( R.id.btn_back )).setOnClickListener ( this );
-        (( AppCompatButton) mCustomView.findViewById ( R.id.btn_call )).setOnClickListener ( this );
+        mCustomView.findViewById ( R.id.btn_back ).setOnClickListener ( this );
+        mCustomView.findViewById ( R.id.btn_call ).setOnClickListener ( this );
 
         getSupportActionBar ( ).setCustomView ( mCustomView );
         // The initial layout matches the sale case, which is also what submit assumes when no

@@ -300,9 +300,9 @@ public class EstateDetailActivity extends BaseActivity implements View.OnClickLi
                 // The code fills both placeholders: once in the message and once in the link.
                 String shareText = String.format("یکی از کاربران ملکانا از شما دعوت کرده است تا ملک با کد %s را در وبسایت ملکانا مشاهده کنید.\nhttps://www.dalvania.com/%s"
                         , getIntent().getStringExtra("code"), getIntent().getStringExtra("code"));
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_using)));
                 break;
             case R.id.btn_call:

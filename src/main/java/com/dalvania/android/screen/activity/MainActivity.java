@@ -113,7 +113,7 @@ public class MainActivity extends BaseFragmentActivity implements
     private ArrayList<HouseFeature> features = new ArrayList<>();
     private FilterEstateFeatureListAdapter featureAdapter;
 
-    ArrayList<LocationItem> locations = new ArrayList();
+    ArrayList<LocationItem> locations = new ArrayList<>();
     private ClusterManager<LocationItem> clusterManager = null;
     /**
      * False while a search is pending or running; gates searches started by camera moves and
@@ -763,52 +763,50 @@ public class MainActivity extends BaseFragmentActivity implements
     }
 
     void readFilterInputs() {
-         {
-            // An empty field becomes null, which is how an open bound is passed to filter and
-            // setShareFilter.
-            rentFrom = StringUtils.isNullOrEmpty(txtFilterRentFrom.getText().toString()) ? null : txtFilterRentFrom.getText().toString();
-            rentTo = StringUtils.isNullOrEmpty(txtFilterRentTo.getText().toString()) ? null : txtFilterRentTo.getText().toString();
-            mortgageFrom = StringUtils.isNullOrEmpty(txtFilterMortgageFrom.getText().toString()) ? null : txtFilterMortgageFrom.getText().toString();
-            mortgageTo = StringUtils.isNullOrEmpty(txtFilterMortgageTo.getText().toString()) ? null : txtFilterMortgageTo.getText().toString();
-            priceFrom = StringUtils.isNullOrEmpty(txtFilterPriceFrom.getText().toString()) ? null : txtFilterPriceFrom.getText().toString();
-            priceTo = StringUtils.isNullOrEmpty(txtFilterPriceTo.getText().toString()) ? null : txtFilterPriceTo.getText().toString();
-            areaFrom = StringUtils.isNullOrEmpty(txtFilterAreaFrom.getText().toString()) ? null : txtFilterAreaFrom.getText().toString();
-            areaTo = StringUtils.isNullOrEmpty(txtFilterAreaTo.getText().toString()) ? null : txtFilterAreaTo.getText().toString();
-            ageFrom = StringUtils.isNullOrEmpty(txtFilterAgeFrom.getText().toString()) ? null : txtFilterAgeFrom.getText().toString();
-            ageTo = StringUtils.isNullOrEmpty(txtFilterAgeTo.getText().toString()) ? null : txtFilterAgeTo.getText().toString();
+        // An empty field becomes null, which is how an open bound is passed to filter and
+        // setShareFilter.
+        rentFrom = StringUtils.isNullOrEmpty(txtFilterRentFrom.getText().toString()) ? null : txtFilterRentFrom.getText().toString();
+        rentTo = StringUtils.isNullOrEmpty(txtFilterRentTo.getText().toString()) ? null : txtFilterRentTo.getText().toString();
+        mortgageFrom = StringUtils.isNullOrEmpty(txtFilterMortgageFrom.getText().toString()) ? null : txtFilterMortgageFrom.getText().toString();
+        mortgageTo = StringUtils.isNullOrEmpty(txtFilterMortgageTo.getText().toString()) ? null : txtFilterMortgageTo.getText().toString();
+        priceFrom = StringUtils.isNullOrEmpty(txtFilterPriceFrom.getText().toString()) ? null : txtFilterPriceFrom.getText().toString();
+        priceTo = StringUtils.isNullOrEmpty(txtFilterPriceTo.getText().toString()) ? null : txtFilterPriceTo.getText().toString();
+        areaFrom = StringUtils.isNullOrEmpty(txtFilterAreaFrom.getText().toString()) ? null : txtFilterAreaFrom.getText().toString();
+        areaTo = StringUtils.isNullOrEmpty(txtFilterAreaTo.getText().toString()) ? null : txtFilterAreaTo.getText().toString();
+        ageFrom = StringUtils.isNullOrEmpty(txtFilterAgeFrom.getText().toString()) ? null : txtFilterAgeFrom.getText().toString();
+        ageTo = StringUtils.isNullOrEmpty(txtFilterAgeTo.getText().toString()) ? null : txtFilterAgeTo.getText().toString();
 
-            // The background of btnSell/btnRent is the only record of the chosen deal type; a
-            // non-null background means selected. For rent ("1") the mortgage range is sent as the
-            // deal price and the rent range is sent separately. For sale ("0") the sale price
-            // range is sent. With neither selected, all three are null.
-            if (btnRent.getBackground() != null || btnSell.getBackground() != null)
-                if (btnRent.getBackground() != null) { // rent and pre-pay
-                    dealType = "1";
-                    dealPriceFrom = mortgageFrom;
-                    dealPriceTo = mortgageTo;
-                } else {
-                    dealType = "0";
-                    dealPriceFrom = priceFrom;
-                    dealPriceTo = priceTo;
-                }
-            else {
-                dealType = null;
-                dealPriceFrom = null;
-                dealPriceTo = null;
+        // The background of btnSell/btnRent is the only record of the chosen deal type; a
+        // non-null background means selected. For rent ("1") the mortgage range is sent as the
+        // deal price and the rent range is sent separately. For sale ("0") the sale price
+        // range is sent. With neither selected, all three are null.
+        if (btnRent.getBackground() != null || btnSell.getBackground() != null)
+            if (btnRent.getBackground() != null) { // rent and pre-pay
+                dealType = "1";
+                dealPriceFrom = mortgageFrom;
+                dealPriceTo = mortgageTo;
+            } else {
+                dealType = "0";
+                dealPriceFrom = priceFrom;
+                dealPriceTo = priceTo;
             }
-            // houseType and buildingType are assigned only when a radio is checked. Nothing here
-            // resets them to null; only the clear-filter button does.
-            if (rdbOffice.isChecked() || rdbHouse.isChecked())
-                if (rdbOffice.isChecked())
-                    houseType = "1";
-                else
-                    houseType = "0";
-            if (rdbVilla.isChecked() || rdbApartman.isChecked())
-                if (rdbVilla.isChecked())
-                    buildingType = "1";
-                else
-                    buildingType = "0";
+        else {
+            dealType = null;
+            dealPriceFrom = null;
+            dealPriceTo = null;
         }
+        // houseType and buildingType are assigned only when a radio is checked. Nothing here
+        // resets them to null; only the clear-filter button does.
+        if (rdbOffice.isChecked() || rdbHouse.isChecked())
+            if (rdbOffice.isChecked())
+                houseType = "1";
+            else
+                houseType = "0";
+        if (rdbVilla.isChecked() || rdbApartman.isChecked())
+            if (rdbVilla.isChecked())
+                buildingType = "1";
+            else
+                buildingType = "0";
     }
 
     @Override
@@ -1133,7 +1131,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
                 // This move clears districtName through onCameraMoveStarted; the name is set again
                 // when the place details arrive.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude, place.getLatLng().longitude), 14.1f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 14.1f));
                 MyApplication.apiAccess.getPlaceDetail(place.getId(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

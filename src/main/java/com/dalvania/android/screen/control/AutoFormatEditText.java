@@ -53,7 +53,7 @@ public class AutoFormatEditText extends EditText {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLength});
             try {
-                maxLength = a.getInteger(0, 19);
+                maxLength = a.getInteger(0, maxLength);
             } finally {
                 a.recycle();
             }
@@ -101,7 +101,7 @@ public class AutoFormatEditText extends EditText {
             String formattedCurrency = CurrencyUtils.format(str);
             decimalBuilders.append(formattedCurrency);
             int cursorPosition = start + (count == 0 ? 0 : 1);
-            int currentCommaCount = 0 + CurrencyUtils.getCharOccurance(formattedCurrency, ',');
+            int currentCommaCount = CurrencyUtils.getCharOccurance(formattedCurrency, ',');
             if (currentCommaCount >= 1) {
                 if (commaCount != currentCommaCount) {
                     cursorPosition = cursorPosition + (count == 0 ? -1 : 1);
@@ -117,8 +117,6 @@ public class AutoFormatEditText extends EditText {
             }
             if (count == 0 && (!decimalBuilders.toString().contains(".")) && commaCount != currentCommaCount) {
                 commaCount = currentCommaCount;
-            } else {
-                cursorPosition = cursorPosition;
             }
 
             setText(decimalBuilders.toString());
